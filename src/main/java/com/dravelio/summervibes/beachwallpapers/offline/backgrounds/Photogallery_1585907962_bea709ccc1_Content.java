@@ -52,7 +52,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   int currentPosition = -1;
   private static AndromoActivity.FeatureFlags settings = new AndromoActivity.FeatureFlags();
   private boolean restorePosition = true;
-  private boolean canSetWallpaper = !DeviceCapabilities.supportsWallpaper();
+  private boolean canSetWallpaper = DeviceCapabilities.supportsWallpaper();
   private boolean canShare = true;
   private boolean captionsDefault = false;
   /**
@@ -429,7 +429,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   }
 
   @Override
-  protected final int getThemeResId() {
+  public final int getThemeResId() {
     int themeResId = super.getThemeResId();
     // Unpinned detail themes are swapped for their pinned counterparts. Other theme ids pass
     // through unchanged.
