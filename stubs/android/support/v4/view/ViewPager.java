@@ -194,7 +194,6 @@ public class ViewPager extends ViewGroup {
         } else {
             target = Math.round(getScrollX() / (float) stride());
         }
-        dragging = false;
         a(target, true);
         if(listener != null) {
             listener.a(0);
