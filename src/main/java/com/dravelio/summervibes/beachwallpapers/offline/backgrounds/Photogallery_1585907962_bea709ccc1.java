@@ -194,15 +194,21 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if(cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if(file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if(cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if(file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if(cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -276,6 +282,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetUri = null;
                     }
                 }
 
@@ -364,6 +371,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     InputStream stream = assets.open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(stream);
+                    stream.close();
                     this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                     return;
                 } catch (IOException e) {
@@ -377,8 +385,8 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
 
     /**
      * Fallback order: copy to Pictures and offer an ATTACH_DATA chooser, then WallpaperCompat's
-     * direct set, then writing the asset through WallpaperManager. Nothing happens unless a
-     * MediaStore URI is found or inserted.
+     * direct set, then writing the asset through WallpaperManager. A failed copy shows the failure
+     * toast; otherwise nothing happens unless a MediaStore URI is found or inserted.
      */
     private void setWallpaperViaChooser(int position) {
         if(canSetWallpaper) {
@@ -387,6 +395,10 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                 // canSetWallpaper is known to be true here, so the copy is always named
                 // "wallpaper" plus the asset's extension.
                 Uri fileUri = this.copyAssetToPictures(position, canSetWallpaper);
+                if(fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 File file = new File(fileUri.getPath());
                 Uri mediaUri = findOrInsertMediaUri(this, file);
                 if(mediaUri != null) {
@@ -417,6 +429,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                                         InputStream stream = assets.open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
+                                        stream.close();
                                         this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                                     } catch (IOException e1) {
                                         this.wallpaperSetPending = false;

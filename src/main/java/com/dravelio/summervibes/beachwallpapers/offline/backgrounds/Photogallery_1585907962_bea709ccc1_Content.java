@@ -69,7 +69,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
 
   /**
    * Copy the photo at the given position to the public pictures directory
-   *@return Uri of the new copy of the file
+   *@return Uri of the new copy of the file, or null if the copy failed
    *
    */
   private Uri copyImageToPictures(int position, boolean isWallpaper) {
@@ -114,13 +114,14 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
       if(destinationFile != null && destinationUri != null) {
         try {
           // openFd throws an IOException for an asset it cannot map as a file descriptor. In that
-          // case the trace is printed and destinationUri is still returned.
+          // case, as for a failed copy, the trace is printed and null is returned.
           copyAssetToFile(getResources().getAssets().openFd(filePath), destinationFile);
           // The scanner broadcast adds the new copy to the media store, so gallery apps can list
           // it.
           sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
         } catch (IOException ioe) {
           ioe.printStackTrace();
+          destinationUri = null;
         }
       }
       return destinationUri;
@@ -139,17 +140,22 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
     ContentResolver contentResolver = context.getContentResolver();
     Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "_data=? ",
         new String[]{filePath}, null);
-    if (cursor != null && cursor.moveToFirst()) {
-      int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-    } else {
-      if (file.exists()) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, filePath);
-        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
       } else {
-        return null;
+        if (file.exists()) {
+          ContentValues values = new ContentValues();
+          values.put(MediaStore.Images.Media.DATA, filePath);
+          return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } else {
+          return null;
+        }
       }
+    } finally {
+      if (cursor != null)
+        cursor.close();
     }
   }
   
@@ -732,6 +738,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
             InputStream is = am.open(filePath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(is);
+            is.close();
             String activityName = getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -754,6 +761,10 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
         // The asset is copied to public storage and registered in the media store. The set-as
         // intent then carries a content Uri that other apps can open.
         final Uri destinationUri = copyImageToPictures(itemPosition, canSetWallpaper);
+        if (destinationUri == null) {
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          return;
+        }
         final Uri mediaUri = findOrInsertMediaUri(this, new File(destinationUri.getPath()));
         if (mediaUri != null) {
           Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -779,6 +790,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
                     wallpaperSetPending = true;
                     InputStream is = getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                   } catch (IOException e) {
                     wallpaperSetPending = false;
