@@ -18,19 +18,19 @@ import android.view.ViewGroup;
  */
 public class ViewPager extends ViewGroup {
 
-    /** Hears the pager: a(state) as a drag starts (1) and settles (0), a(position, offset) while the pages move, b(position) on a new page. */
-    public interface e {
-        void a(int state);
+    /** Hears the pager: the state as a drag starts (1) and settles (0), the offset while the pages move, and each new page. */
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     /** A slot for the owner, which it may set or clear; the pager keeps nothing in it. */
     public Object d;
     private FragmentStatePagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private final SparseArray<Object> items = new SparseArray<Object>();
     private int current;
     private int pageMargin;
@@ -58,7 +58,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -67,14 +67,14 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Moves to page item, within the adapter's pages. The pager has no animation, so smooth or not it moves at once. */
-    public void a(int item, boolean smooth) {
+    public void setCurrentItem(int item, boolean smooth) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         scrollTo(item * stride(), 0);
         if(item != current) {
             current = item;
             populate();
             if(listener != null) {
-                listener.b(item);
+                listener.onPageSelected(item);
             }
         }
     }
@@ -156,7 +156,7 @@ public class ViewPager extends ViewGroup {
                     dragging = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     if(listener != null) {
-                        listener.a(1);
+                        listener.onPageScrollStateChanged(1);
                     }
                 }
                 if(dragging) {
@@ -165,7 +165,7 @@ public class ViewPager extends ViewGroup {
                     int max = Math.min(adapter.getCount() - 1, current + 1) * stride();
                     scrollTo(Math.max(min, Math.min(max, getScrollX() + (int) (lastX - event.getX()))), 0);
                     if(listener != null) {
-                        listener.a(getScrollX() / stride(), getScrollX() % stride() / (float) stride());
+                        listener.onPageScrolled(getScrollX() / stride(), getScrollX() % stride() / (float) stride());
                     }
                 }
                 lastX = event.getX();
@@ -194,9 +194,9 @@ public class ViewPager extends ViewGroup {
         } else {
             target = Math.round(getScrollX() / (float) stride());
         }
-        a(target, true);
+        setCurrentItem(target, true);
         if(listener != null) {
-            listener.a(0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 }

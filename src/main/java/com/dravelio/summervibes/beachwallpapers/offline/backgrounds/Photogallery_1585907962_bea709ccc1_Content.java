@@ -1,6 +1,7 @@
 package com.dravelio.summervibes.beachwallpapers.offline.backgrounds;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -46,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   PhotoViewPager pager;
   Photogallery_1585907962_bea709ccc1_Content.GalleryPagerAdapter pagerAdapter;
   int currentPosition = -1;
@@ -246,11 +247,11 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   }
 
   private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-    new android.support.v7.app.c.a_2(this)
-      .b(message)
-      .a(listener)
-      .b(listener)
-        .a()
+    new AlertDialog.Builder(this)
+      .setMessage(message)
+      .setPositiveButton(android.R.string.ok, listener)
+      .setNegativeButton(android.R.string.cancel, listener)
+      .create()
       .show();
   }
   
@@ -383,21 +384,21 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /**
    * Apply the current caption state to the current and the next page while scrolling.
    */
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset) {
     // The neighbouring page is updated too, so it already matches when it scrolls into view.
     setFragmentCaptions(position, captionsVisible, false);
     setFragmentCaptions(position + 1, captionsVisible, false);
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     pager.d = null;
     setFragmentCaptions(position, captionsVisible, false);
   }
@@ -569,7 +570,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
         currentIndex = extras.getInt("index_position", -1);
       }
       if (currentIndex != -1) {
-        pager.a(currentIndex,false);
+        pager.setCurrentItem(currentIndex,false);
       }
     }
     findViewById(R.id.contentAdLayout);

@@ -26,19 +26,19 @@ public class ViewerTest {
     public void swipeMovesToNeighbourAndBackWithPageCallbacksAndNoPagePastEitherEnd() throws Exception {
         Photogallery_1585907962_bea709ccc1_Content viewer = Screens.openViewer(Screens.index(), 1).get();
         List<String> heard = new ArrayList<String>();
-        viewer.pager.setOnPageChangeListener(new ViewPager.e() {
-            public void a(int state) {
-                viewer.a(state);
+        viewer.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int state) {
+                viewer.onPageScrollStateChanged(state);
             }
 
-            public void a(int position, float offset) {
+            public void onPageScrolled(int position, float offset) {
                 heard.add("scrolled " + position + (offset > 0 ? "+" : ""));
-                viewer.a(position, offset);
+                viewer.onPageScrolled(position, offset);
             }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 heard.add("selected " + position);
-                viewer.b(position);
+                viewer.onPageSelected(position);
             }
         });
         int width = viewer.pager.getWidth();
@@ -55,11 +55,11 @@ public class ViewerTest {
         assertEquals(1, viewer.pager.getCurrentItem());
 
         int last = viewer.pagerAdapter.getCount() - 1;
-        viewer.pager.a(last, false);
+        viewer.pager.setCurrentItem(last, false);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.drag(viewer.pager, width * 0.9f, width * 0.1f, 40);
         assertEquals(last, viewer.pager.getCurrentItem());
-        viewer.pager.a(0, false);
+        viewer.pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.drag(viewer.pager, width * 0.1f, width * 0.9f, 40);
         assertEquals(0, viewer.pager.getCurrentItem());
