@@ -1,5 +1,6 @@
 package com.dravelio.summervibes.beachwallpapers.offline.backgrounds;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -180,8 +182,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if(Photogallery_1585907962_bea709ccc1.this.wallpaperSetPending) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1585907962_bea709ccc1.this.wallpaperSetPending = false;
             }
 
@@ -195,14 +196,14 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{absolutePath}, null);
         try {
             if(cursor != null && cursor.moveToFirst()) {
-                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if(file.exists()) {
                 ContentValues values = new ContentValues();
-                values.put("_data", absolutePath);
+                values.put(MediaStore.Images.Media.DATA, absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 return null;
@@ -241,9 +242,9 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                 }
 
                 File directory;
-                // getExternalStoragePublicDirectory exists from API 8. Older versions build the
+                // getExternalStoragePublicDirectory exists from Froyo. Older versions build the
                 // same path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Summer Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Summer Wallpaper");
@@ -280,7 +281,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                         copyAssetToFile(descriptor, destFile);
                         // The scan broadcast lets MediaStore pick up the new file before it is
                         // looked up by path.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -356,7 +357,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
      */
     private void setAsWallpaper(int position) {
         if(canSetWallpaper) {
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSupported()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSupported()) {
                 this.setWallpaperViaChooser(position);
                 return;
             }
@@ -378,7 +379,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     return;
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -398,21 +399,19 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                 // "wallpaper" plus the asset's extension.
                 Uri fileUri = this.copyAssetToPictures(position, canSetWallpaper);
                 if(fileUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 File file = new File(fileUri.getPath());
                 Uri mediaUri = findOrInsertMediaUri(this, file);
                 if(mediaUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(mediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so
-                    // the chosen app can open the MediaStore URI.
-                    attachIntent.addFlags(3);
+                    // The grants let the chosen app open the MediaStore URI.
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    // FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
 
                     try {
@@ -435,7 +434,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                                         this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                                     } catch (IOException e1) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ignored) {
@@ -469,9 +468,8 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
             // tap does nothing.
             Class contentClass = Class.forName("com.dravelio.summervibes.beachwallpapers.offline.backgrounds.Photogallery_1585907962_bea709ccc1_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the content activity is already in the task,
-            // the activities above it are cleared.
-            intent.addFlags(67108864);
+            // If the content activity is already in the task, the activities above it are cleared.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -525,10 +523,10 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId;
-        // An item id of -1 is RecyclerView.NO_POSITION carried over from onCreateContextMenu,
-        // which happens when the holder was not bound. Such items go to the superclass instead of
-        // indexing the photo arrays.
-        if((itemId = item.getItemId()) == -1) {
+        // An item id of RecyclerView.NO_POSITION is carried over from onCreateContextMenu when
+        // the holder was not bound. Such items go to the superclass instead of indexing the photo
+        // arrays.
+        if((itemId = item.getItemId()) == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         } else {
             switch(item.getGroupId()) {
@@ -539,17 +537,16 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                         // separate callback.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                        // leaves the permission unrequested and the wallpaper
-                                        // unset.
-                                        if(which == -1) {
-                                            ActivityCompat.requestPermissions(Photogallery_1585907962_bea709ccc1.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1585907962_bea709ccc1.this.permissionRequestCode);
+                                        // Any other button leaves the permission unrequested and
+                                        // the wallpaper unset.
+                                        if(which == DialogInterface.BUTTON_POSITIVE) {
+                                            ActivityCompat.requestPermissions(Photogallery_1585907962_bea709ccc1.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1585907962_bea709ccc1.this.permissionRequestCode);
                                         }
 
                                     }
@@ -558,7 +555,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                                 break;
                             }
 
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
 
@@ -574,14 +571,14 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     if(canShare) {
                         Intent chooser;
                         if(canShare) {
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String photoPath = this.getPhotoPath(itemId);
                             if(photoPath != "") {
                                 // Sharing streams the asset through the provider URI with the
                                 // asset path appended, so this branch asks for no storage
                                 // permission. The MIME type is always image/jpeg.
-                                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dravelio.summervibes.beachwallpapers.offline.backgrounds.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dravelio.summervibes.beachwallpapers.offline.backgrounds.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
                                 chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                             } else {
                                 chooser = null;
@@ -606,7 +603,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangedReceiver, filter);
         if(this.currentPosition == -1) {
             this.currentPosition = PhotoIndexResolver.resolve(this);
@@ -615,7 +612,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
         this.setActivityTitle(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
-            WindowManager windowManager = (WindowManager)this.getSystemService("window");
+            WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             // Aim for about three thumbnails across, then fill the width exactly
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -681,9 +678,8 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // 0 is PERMISSION_GRANTED. An empty result array, as when the request is
-                // interrupted, counts as a denial.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array, as when the request is interrupted, counts as a denial.
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pendingPosition);
                 }
                 return;

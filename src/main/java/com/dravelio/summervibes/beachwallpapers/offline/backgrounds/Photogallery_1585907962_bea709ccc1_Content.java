@@ -95,7 +95,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
       }
 
       File directory;
-      if(Build.VERSION.SDK_INT >= 8) directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Summer Wallpaper");
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Summer Wallpaper");
       else directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Summer Wallpaper");
       if(!directory.exists()) {
         directory.mkdirs();
@@ -516,9 +516,8 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
           @Override
           public final void onClick(DialogInterface dialog, int which) {
             switch(which) {
-              // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is attached to both
-              // buttons, so any other button does nothing.
-              case -1:
+              // The same listener is attached to both buttons, so any other button does nothing.
+              case DialogInterface.BUTTON_POSITIVE:
                 //... then request permission again
                 ActivityCompat.requestPermissions(Photogallery_1585907962_bea709ccc1_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                   permissionRequestCode);
@@ -606,12 +605,8 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
     if (canShare) {
       MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareMenuItem != null) {
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        shareMenuItem.setShowAsAction(2);
-        if (shareMenuItem != null) {
-          shareMenuItem.setShowAsAction(2);
-          shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -730,7 +725,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
 
   private void setAsWallpaper(int itemPosition){
     if(canSetWallpaper) {
-      if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacy()) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacy()) {
         String filePath = getPhotoPath(itemPosition);
         if (filePath != "") {
           try {
