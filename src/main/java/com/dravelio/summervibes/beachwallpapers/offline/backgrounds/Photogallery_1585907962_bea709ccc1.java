@@ -139,7 +139,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if(this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -306,37 +306,30 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
         BufferedInputStream input = null;
         BufferedOutputStream output = null;
 
-        copy: {
+        try {
+            byte[] buffer = new byte[8192];
+            input = new BufferedInputStream(descriptor.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(file));
+
+            int read;
+            while((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
             try {
-                byte[] buffer = new byte[8192];
-                input = new BufferedInputStream(descriptor.createInputStream());
-                output = new BufferedOutputStream(new FileOutputStream(file));
+                if(input != null) {
+                    input.close();
+                }
 
-                while(true) {
-                    int read = input.read(buffer);
-                    if(read == -1) {
-                        break copy;
-                    }
-
-                    output.write(buffer, 0, read);
+                if(output != null) {
+                    output.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 throw e;
-            } finally {
-                try {
-                    if(input != null) {
-                        input.close();
-                    }
-
-                    if(output != null) {
-                        output.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    throw e;
-                }
-
             }
 
         }
@@ -375,7 +368,6 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(stream);
                     stream.close();
-                    this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                     return;
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
@@ -412,7 +404,6 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
 
                     try {
                         this.startActivity(chooser);
@@ -431,7 +422,6 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
                                         stream.close();
-                                        this.getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                                     } catch (IOException e1) {
                                         this.wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -522,11 +512,11 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int itemId;
+        int itemId = item.getItemId();
         // An item id of RecyclerView.NO_POSITION is carried over from onCreateContextMenu when
         // the holder was not bound. Such items go to the superclass instead of indexing the photo
         // arrays.
-        if((itemId = item.getItemId()) == RecyclerView.NO_POSITION) {
+        if(itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         } else {
             switch(item.getGroupId()) {
@@ -570,19 +560,15 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                 case 3:
                     if(canShare) {
                         Intent chooser;
-                        if(canShare) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photoPath = this.getPhotoPath(itemId);
-                            if(photoPath != "") {
-                                // Sharing streams the asset through the provider URI with the
-                                // asset path appended, so this branch asks for no storage
-                                // permission. The MIME type is always image/jpeg.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dravelio.summervibes.beachwallpapers.offline.backgrounds.provider.FileAssetProvider/".concat(String.valueOf(photoPath))));
-                                chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
-                            } else {
-                                chooser = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photoPath = this.getPhotoPath(itemId);
+                        if(photoPath != "") {
+                            // Sharing streams the asset through the provider URI with the
+                            // asset path appended, so this branch asks for no storage
+                            // permission. The MIME type is always image/jpeg.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dravelio.summervibes.beachwallpapers.offline.backgrounds.provider.FileAssetProvider/" + photoPath));
+                            chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                         } else {
                             chooser = null;
                         }
@@ -610,14 +596,14 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
         }
 
         this.setActivityTitle(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if(this.recyclerView != null) {
             WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             // Aim for about three thumbnails across, then fill the width exactly
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.thumbnailSize;
-            if((double)this.spanCount < (double)display.getWidth() / (double)this.thumbnailSize) {
+            if(this.spanCount < (double)display.getWidth() / this.thumbnailSize) {
                 ++this.spanCount;
             }
 

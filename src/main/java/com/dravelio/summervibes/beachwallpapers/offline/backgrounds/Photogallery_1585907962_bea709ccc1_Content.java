@@ -76,8 +76,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   private Uri copyImageToPictures(int position, boolean isWallpaper) {
     Uri destinationUri = null;
     String filePath = getPhotoPath(position);
-    String fileUriString = "";
-    if(fileUriString != filePath) destinationUri = Uri.parse(filePath);
+    if(filePath != "") destinationUri = Uri.parse(filePath);
     if(destinationUri != null) {
       String fileName = destinationUri.getLastPathSegment();
       String fileExtension = fileName.substring(fileName.lastIndexOf("."));
@@ -264,8 +263,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
     	intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
       String filePath = getPhotoPath(position);
-      String fileUriString = "";
-      if(fileUriString != filePath) {
+      if(filePath != "") {
         String fileExtension = filePath.substring(filePath.lastIndexOf("."));
         // The file name is the current time in milliseconds plus the asset's extension, e.g.
         // <millis>.jpg, so each share writes a new file in getFilesDir().
@@ -410,8 +408,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
 
   @Override
   public final String[] getActivityClasses() {
-    Resources res = getResources();
-    return res.getStringArray(R.array.activity_000_classes);
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -421,8 +418,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
 
   @Override
   protected final String getActivityTitle() {
-    String activityTitle = getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
-    return activityTitle;
+    return getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
   }
 
   @Override
@@ -452,7 +448,6 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   public final void loadAds() {
     super.loadAds();
     findViewById(R.id.contentAdLayout);
-    int maxAds = AdConfig.Limits.maxAds;
     AdManager.load();
   }
 
@@ -553,7 +548,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
     // Every wallpaper change is received, but the toast depends on wallpaperSetPending.
     registerReceiver(wallpaperChangedReceiver, filter);
     pagerAdapter = new Photogallery_1585907962_bea709ccc1_Content.GalleryPagerAdapter(getSupportFragmentManager());
-    pager = (PhotoViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // 16dp is converted to pixels for the current density, e.g. 32 px at density 2.0.
     pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
       .getDisplayMetrics()));
@@ -573,7 +568,6 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
       }
     }
     findViewById(R.id.contentAdLayout);
-    int maxAds = AdConfig.Limits.maxAds;
     AdManager.load();
   }
 
@@ -735,7 +729,6 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(is);
             is.close();
-            String activityName = getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -771,7 +764,6 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
           Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
           // NEW_TASK lets the chooser's target run in its own task.
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String analyticsTitle = getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
           try {
             startActivity(chooserIntent);
           } catch (ActivityNotFoundException anfe) {
@@ -787,7 +779,6 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
                     InputStream is = getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    getString(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
                   } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
