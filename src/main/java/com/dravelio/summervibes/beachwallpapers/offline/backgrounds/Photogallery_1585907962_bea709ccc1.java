@@ -65,7 +65,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperChangedReceiver = new Photogallery_1585907962_bea709ccc1.WallpaperSetReceiver();
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     int permissionRequestCode;
@@ -103,7 +103,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Photogallery_1585907962_bea709ccc1.PhotoIndexAdapter.PhotoViewHolder photoHolder = (Photogallery_1585907962_bea709ccc1.PhotoIndexAdapter.PhotoViewHolder)holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
             if(photoHolder != null && photoHolder.thumbnail != null) {
                 // The tag is set before loadDrawable so it already names this path if the load
                 // completes later. A synchronous hit clears it below.
@@ -122,7 +122,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Photogallery_1585907962_bea709ccc1.PhotoIndexAdapter.PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.listener);
+            return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.thumbnailSize, this.listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -135,7 +135,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
                 view.setOnClickListener(this);
                 // The menu listener is attached only when at least one entry would be added.
                 // Otherwise a long press shows no empty menu.
-                if(Photogallery_1585907962_bea709ccc1.canSetWallpaper || Photogallery_1585907962_bea709ccc1.canShare) {
+                if(canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
 
@@ -161,13 +161,13 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if(Photogallery_1585907962_bea709ccc1.canSetWallpaper) {
+                if(canSetWallpaper) {
                     // The group id selects the action in onContextItemSelected (1 = wallpaper, 3 =
                     // share). The item id carries the adapter position.
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
-                if(Photogallery_1585907962_bea709ccc1.canShare) {
+                if(canShare) {
                     menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
 
@@ -626,7 +626,7 @@ public class Photogallery_1585907962_bea709ccc1 extends AndromoActivity implemen
             this.recyclerView.setLayoutManager(this.layoutManager);
             // The adapter is given the thumbnail size after it has been rounded to the span count,
             // so the cells fill the width exactly.
-            this.adapter = new Photogallery_1585907962_bea709ccc1.PhotoIndexAdapter(this, this.thumbnailSize, this);
+            this.adapter = new PhotoIndexAdapter(this, this.thumbnailSize, this);
             if(this.layoutType == 1) {
                 this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   PhotoViewPager pager;
-  Photogallery_1585907962_bea709ccc1_Content.GalleryPagerAdapter pagerAdapter;
+  GalleryPagerAdapter pagerAdapter;
   int currentPosition = -1;
   private static AndromoActivity.FeatureFlags settings = new AndromoActivity.FeatureFlags();
   private boolean restorePosition = true;
@@ -547,7 +547,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Every wallpaper change is received, but the toast depends on wallpaperSetPending.
     registerReceiver(wallpaperChangedReceiver, filter);
-    pagerAdapter = new Photogallery_1585907962_bea709ccc1_Content.GalleryPagerAdapter(getSupportFragmentManager());
+    pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
     pager = findViewById(R.id.pager);
     // 16dp is converted to pixels for the current density, e.g. 32 px at density 2.0.
     pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
