@@ -46,10 +46,6 @@ public abstract class AndromoActivity extends FragmentActivity {
         setTitle(titleResId);
     }
 
-    protected void setTitleFromResource(int titleResId) {
-        setActivityTitle(titleResId);
-    }
-
     /** Where a screen loads its ads. */
     public void loadAds() {
     }

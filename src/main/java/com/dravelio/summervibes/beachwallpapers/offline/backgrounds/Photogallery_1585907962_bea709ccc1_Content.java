@@ -331,8 +331,8 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
       Resources resources = getResources();
       // The page count comes from photo_files alone. getItem indexes the titles and captions
       // arrays by the same position, so they must be at least this long.
-      String[] photo_files = resources.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_files);
-      return photo_files.length;
+      String[] photoFiles = resources.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_files);
+      return photoFiles.length;
     }
 
     @Override
@@ -341,11 +341,11 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
       Resources res = getResources();
       if (res != null) {
         String[] galleryFiles = res.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_files);
-        String[] csvTitles = res.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_titles);
-        String[] csvCaptions = res.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_captions);
-        if (galleryFiles != null && csvTitles != null && csvCaptions != null) {
+        String[] titles = res.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_titles);
+        String[] captions = res.getStringArray(R.array.Photogallery_1585907962_bea709ccc1_photo_captions);
+        if (galleryFiles != null && titles != null && captions != null) {
         // This asset path has the same form getPhotoPath builds; the two must stay in step.
-        fragment = PhotoViewerFragment.newInstance("Photogallery_1585907962_bea709ccc1/gallery_0" + "/" + galleryFiles[position], csvTitles[position], csvCaptions[position], captionsVisible, captionPreferences);
+        fragment = PhotoViewerFragment.newInstance("Photogallery_1585907962_bea709ccc1/gallery_0" + "/" + galleryFiles[position], titles[position], captions[position], captionsVisible, captionPreferences);
         }
 
       }
@@ -535,7 +535,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleFromResource(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
+    setActivityTitle(R.string.Photogallery_1585907962_bea709ccc1_activity_title);
     if(savedInstanceState != null) {
       // If the saved state lacks the key, captions show rather than falling back to
       // captionsDefault.
@@ -719,7 +719,7 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
 
   private void setAsWallpaper(int itemPosition){
     if(canSetWallpaper) {
-      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacy()) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSupported()) {
         String filePath = getPhotoPath(itemPosition);
         if (filePath != "") {
           try {
@@ -768,8 +768,8 @@ public class Photogallery_1585907962_bea709ccc1_Content extends AndromoActivity 
             startActivity(chooserIntent);
           } catch (ActivityNotFoundException anfe) {
             //Try to use the fallback method
-            if(WallpaperCompat.canUseFallback()) {
-              WallpaperCompat.launchFallback(this);
+            if(WallpaperCompat.isDirectSetAvailable()) {
+              WallpaperCompat.openDirectSet(this);
             } else {
               // Otherwise set the wallpaper directly from the asset
               try {

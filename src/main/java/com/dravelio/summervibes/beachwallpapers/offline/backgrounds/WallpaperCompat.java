@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
-/**
- * Which wallpaper route the platform takes. Each pair of names is one decision, so that both
- * screens decide alike.
- */
+/** Which wallpaper route the platform takes, so that both screens decide alike. */
 public final class WallpaperCompat {
     private WallpaperCompat() {
     }
@@ -15,10 +12,6 @@ public final class WallpaperCompat {
     /** Whether the platform takes the "set as" chooser on a MediaStore image, from Gingerbread on. */
     public static boolean isSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-    }
-
-    public static boolean isLegacy() {
-        return isSupported();
     }
 
     /**
@@ -29,16 +22,8 @@ public final class WallpaperCompat {
         return !DeviceCapabilities.supportsWallpaper();
     }
 
-    public static boolean canUseFallback() {
-        return isDirectSetAvailable();
-    }
-
     /** Opens the platform's wallpaper picker. */
     public static void openDirectSet(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void launchFallback(Activity activity) {
-        openDirectSet(activity);
     }
 }
