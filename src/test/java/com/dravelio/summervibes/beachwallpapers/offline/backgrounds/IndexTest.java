@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the index from the launcher, and a tap that opens the viewer on that photo. */
+/** The index from the launcher, and a tap that opens the viewer on that photo. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
 

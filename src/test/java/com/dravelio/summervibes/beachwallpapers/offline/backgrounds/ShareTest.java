@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Jobs 5 and 6: sharing a photo from the index and from the viewer, through the app's providers. */
+/** Sharing a photo from the index and from the viewer, through the app's providers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PKG = "com.dravelio.summervibes.beachwallpapers.offline.backgrounds";

@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 and 4: paging through the photos, and the captions on them. */
+/** Paging through the photos, and the captions on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 

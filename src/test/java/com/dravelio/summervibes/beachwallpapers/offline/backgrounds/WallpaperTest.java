@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 7 and 8: setting a photo as wallpaper from the index and from the viewer. */
+/** Setting a photo as wallpaper from the index and from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
